@@ -18,7 +18,7 @@ public class Start extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    setContentView(com.google.ads.R.id.admob_adView_320_50_test_1);
+	    setContentView(R.layout.start);
 	    
 	    final Resources r = getResources();
 	    

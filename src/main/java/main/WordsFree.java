@@ -42,7 +42,7 @@ public class WordsFree extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    setContentView(com.google.ads.R.id.admob_layout_320_50_test);
+	    setContentView(R.layout.main);
 	    // Lets the hardware volume keys adjust the music stream even when no word audio is
 	    // playing.
 	    setVolumeControlStream(AudioManager.STREAM_MUSIC);
