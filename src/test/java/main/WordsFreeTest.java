@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWebView;
@@ -55,14 +54,15 @@ public class WordsFreeTest {
 
 	@Test
 	public void pageHasEveryTokenFilled() {
-		ShadowWebView.LoadDataWithBaseURL page = webView().getLastLoadDataWithBaseURL();
+		WebView view = activity.findViewById(R.id.webview);
+		ShadowWebView.LoadDataWithBaseURL page = shadowOf(view).getLastLoadDataWithBaseURL();
 		assertEquals("file:///android_asset/", page.baseUrl);
 		assertFalse(page.data.contains("TOKEN_"));
 		for (int id : new int[] {R.string.app_name, R.string.words_language, R.string.full_version_uri,
 				R.string.market_uri, R.string.all_apps_uri, R.string.contact_email})
 			assertTrue(page.data.contains(activity.getString(id)));
-		assertTrue(((WebView) activity.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
-		assertSame(activity, webView().getJavascriptInterface("activity"));
+		assertTrue(view.getSettings().getJavaScriptEnabled());
+		assertSame(activity, shadowOf(view).getJavascriptInterface("activity"));
 	}
 
 	@Test
