@@ -38,6 +38,7 @@ public class WordsFree extends Activity{
 	private static final String DEBUG_TAG = "WordsFree";
 	private MediaPlayer mediaPlayer;
 	private Resources r;
+	private LocationListener locationListener;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -72,6 +73,7 @@ public class WordsFree extends Activity{
 			InputStream is = getAssets().open("picwebapp.html");
 	        byte[] buffer = new byte[is.available()];
 	        is.read(buffer,0, is.available());
+	        is.close();
 	        String data = new String(buffer);
 	        String wordsLanguage = r.getString(R.string.words_language);
 	        String deviceLanguage = getDeviceLanguage();
@@ -129,6 +131,7 @@ public class WordsFree extends Activity{
 			AssetFileDescriptor afd = getAssets().openFd(file);
 			// The offset and length select this asset within the packaged file.
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			// Preparation is synchronous and blocks the caller until playback can start.
 			mediaPlayer.prepare();
 			mediaPlayer.start();
@@ -191,7 +194,7 @@ public class WordsFree extends Activity{
 		// The first ad loads at once without waiting for a location fix.
 		adView.loadAd(adRequest);
         if(provider != null)
-        	locationManager.requestLocationUpdates(provider, 0, 0, new LocationListener(){
+        	locationManager.requestLocationUpdates(provider, 0, 0, locationListener = new LocationListener(){
 
 				@Override
 				public void onLocationChanged(Location location) {
@@ -255,6 +258,8 @@ public class WordsFree extends Activity{
 		super.onDestroy();
 		mediaPlayer.release();
 		mediaPlayer = null;
+		if(locationListener != null)
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 	}
 	
 }

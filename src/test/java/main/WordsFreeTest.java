@@ -120,5 +120,10 @@ public class WordsFreeTest {
 		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(logged("load ad with location " + location));
+		controller.destroy();
+		ShadowLog.clear();
+		shadowOf(activity.getSystemService(LocationManager.class)).simulateLocation(location);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(logged("load ad with location"));
 	}
 }
