@@ -22,7 +22,7 @@ public class Start extends Activity{
 	    
 	    final Resources r = getResources();
 	    
-	    Button getFull = (Button) findViewById(R.id.getFull);
+	    Button getFull = findViewById(R.id.getFull);
 	    getFull.setOnClickListener(new View.OnClickListener() {
 	         public void onClick(View v) {
 	        	 // The URI string is read on each click through the Resources captured when the
@@ -32,7 +32,7 @@ public class Start extends Activity{
 	         }
 	     });
 
-	    Button tryFree = (Button) findViewById(R.id.tryFree);
+	    Button tryFree = findViewById(R.id.tryFree);
 	    tryFree.setOnClickListener(new View.OnClickListener() {
 	         public void onClick(View v) {
 	        	 // Opens the free word screen on top of this one.

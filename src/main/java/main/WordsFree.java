@@ -49,8 +49,8 @@ public class WordsFree extends Activity{
 	    setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	    initMediaPlayer();
 	    
-	    WebView webView = (WebView) findViewById(R.id.webview);
-	    Button fullVersion = (Button) findViewById(R.id.fullVersion);
+	    WebView webView = findViewById(R.id.webview);
+	    Button fullVersion = findViewById(R.id.fullVersion);
 	    fullVersion.setOnClickListener(new View.OnClickListener() {
 	         public void onClick(View v) {
 	        	 Uri uri = Uri.parse(getResources().getString(R.string.full_version_uri));
@@ -147,8 +147,8 @@ public class WordsFree extends Activity{
 	
 	private void initAd(){
 		Log.d(DEBUG_TAG, "initAd");
-		LinearLayout adContainer = (LinearLayout) findViewById(R.id.adContainer);
-		final LinearLayout fullVersionContainer = (LinearLayout) findViewById(R.id.fullVersionContainer);
+		LinearLayout adContainer = findViewById(R.id.adContainer);
+		final LinearLayout fullVersionContainer = findViewById(R.id.fullVersionContainer);
 		String admobID = getResources().getString(R.string.admob);
 		final AdView adView = new AdView(this, AdSize.BANNER, admobID);
 		adView.setAdListener(new AdListener(){
